@@ -1,0 +1,102 @@
+package com.gartaren.commandophotoeditor.commando;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.gartaren.commandophotoeditor.R;
+import com.gartaren.commandophotoeditor.helpers.ActivityDecorHelper;
+import com.gartaren.commandophotoeditor.helpers.AnalyticsHelper;
+import com.gartaren.commandophotoeditor.helpers.ThemeHelper;
+
+import java.io.File;
+
+/**
+ * Full-screen view of one saved creation, driven by AppState.selectedBitmap and
+ * AppState.selectedPath set by the gallery's thumbnail click.
+ */
+public class PhotoMedia_MyCreationFullView extends Activity {
+    ImageView fullImage, deleteButton, shareButton;
+    public static View rootView;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.photo_media_my_creation_full_view);
+        rootView = getWindow().getDecorView().getRootView();
+        ThemeHelper.apply(getApplicationContext(), rootView);
+        ActivityDecorHelper.apply(getApplicationContext(), rootView);
+        AnalyticsHelper.init(getApplicationContext());
+        ActionBar mActionBar = getActionBar();
+        LayoutInflater mInflater = getLayoutInflater();
+
+        // Inflating with a null parent drops layout params from the toolbar root.
+        View mCustomView = mInflater.inflate(R.layout.photo_media_custome_toolbar, null);
+        mActionBar.setCustomView(mCustomView);
+        mCustomView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        fullImage = (ImageView) findViewById(R.id.ivfull);
+        deleteButton = (ImageView) findViewById(R.id.bdelete);
+        shareButton = (ImageView) findViewById(R.id.bshare);
+        fullImage.setImageBitmap(AppState.selectedBitmap);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new com.c.a.a.a_2.a_3(PhotoMedia_MyCreationFullView.this)
+                    .a("Delete File Confirmation")
+                    .b("Are you sure want to delete?")
+                    .c("Yes").a(R.color.colorPrimary)
+                    .b(android.R.color.white)
+                    .a(new com.c.a.a.a_2.b_2() {
+                        @Override
+                        public void a(com.c.a.a.a_2 mBs) {
+                            // After deleting, a new gallery activity is started so the list is
+                            // rebuilt from disk without the removed file; this activity stays on
+                            // the back stack.
+                            Intent deleteIntent = new Intent(getApplicationContext(),
+                                PhotoMedia_MyGallary_Activity.class);
+                            File imgFile = new File(AppState.selectedPath);
+                            // The delete result is not checked, so the gallery is reopened even if
+                            // the file remains.
+                            imgFile.delete();
+                            startActivity(deleteIntent);
+                        }
+                    })
+                    .b();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                // selectedPath is a plain filesystem path, so the parsed Uri has no scheme.
+                Uri FileUriContent = Uri.parse(AppState.selectedPath);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriContent);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, AppState.shareText
+                        + " "
+                        + getResources().getString(R.string.app_name)
+                        + " https://play.google.com/store/apps/details?id="
+                        + getApplication().getPackageName());
+                Intent forwardIntent = new Intent(shareIntent);
+                forwardIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                startActivity(forwardIntent);
+            }
+        });
+    }
+}
