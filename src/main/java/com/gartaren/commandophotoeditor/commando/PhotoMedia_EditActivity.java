@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -409,7 +410,7 @@ public class PhotoMedia_EditActivity extends Activity {
 				Bitmap photoBitmap = saveLayout.getDrawingCache();
 				Intent r1 = new Intent(getApplicationContext(),
 						PhotoMedia_Finale_Activity.class);
-				com.gartaren.commandophotoeditor.commando.EditorData.selectedBitmap = photoBitmap;
+				com.gartaren.commandophotoeditor.commando.EditorData.finalBitmap = photoBitmap;
 				startActivity(r1);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -477,7 +478,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		setContentView(R.layout.photo_media_activity_edit);
 		rootView = getWindow().getDecorView().getRootView();
 		ThemeHelper.apply(getApplicationContext(), rootView);
-		ActivityDecorHelper.setup(getApplicationContext(), rootView);
+		ActivityDecorHelper.apply(getApplicationContext(), rootView);
 		AnalyticsHelper.track(getApplicationContext());
 		ImageView image_view = (ImageView) findViewById(R.id.image);
 		// The "id" extra indexes EditorData.frameImages; a missing extra or an index out of range
@@ -488,6 +489,8 @@ public class PhotoMedia_EditActivity extends Activity {
 		imageView = (ImageView) findViewById(R.id.image);
 		brightnessLayout = (RelativeLayout) findViewById(R.id.rlbritness);
 		brightnessSeekBar = (SeekBar) findViewById(R.id.sk_britness);
+		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		hideAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		brightnessSeekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override

@@ -36,8 +36,10 @@ public class PhotoMedia_MyCreationFullView extends Activity {
         rootView = getWindow().getDecorView().getRootView();
         ThemeHelper.apply(getApplicationContext(), rootView);
         ActivityDecorHelper.apply(getApplicationContext(), rootView);
-        AnalyticsHelper.init(getApplicationContext());
+        AnalyticsHelper.track(getApplicationContext());
         ActionBar mActionBar = getActionBar();
+        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for setCustomView to show.
+        mActionBar.setDisplayOptions(16);
         LayoutInflater mInflater = getLayoutInflater();
 
         // Inflating with a null parent drops layout params from the toolbar root.

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads request: no ad service is reached here, so a request only
+ * carries the error code that the stand-in ad view reports.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
