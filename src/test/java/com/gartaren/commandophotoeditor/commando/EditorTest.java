@@ -116,6 +116,8 @@ public class EditorTest {
         click(editor, R.id.bbritness);
         assertEquals(View.GONE, editor.findViewById(R.id.rlbritness).getVisibility());
         assertEquals(View.INVISIBLE, bar.getVisibility());
+        click(editor, R.id.bbritness);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     private static int countPixels(Bitmap bitmap, int color) {

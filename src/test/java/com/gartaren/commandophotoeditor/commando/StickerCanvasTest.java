@@ -95,6 +95,7 @@ public class StickerCanvasTest {
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 2, x, y + 2);
         touch(MotionEvent.ACTION_MOVE, x + 10, y - 2);
         assertEquals(x + 10, top.getCenterX(), DELTA);
+        assertEquals(y, top.getCenterY(), DELTA);
         touch(MotionEvent.ACTION_UP, x + 10, y - 2);
 
         editor.findViewById(R.id.btextremove).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -55,6 +56,7 @@ public class SearchingFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_searching).getVisibility());
         assertEquals(View.GONE, start.getVisibility());
         assertEquals(1, host.searches);
+        assertEquals(1, ShadowLog.getLogsForTag("AnalyticsHelper").size());
     }
 
     @Test
