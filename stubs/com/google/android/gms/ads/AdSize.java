@@ -1,14 +1,10 @@
 /*
- * Stand-in for the Google Mobile Ads size: a width and a height in dp.
+ * Stand-in for the Google Mobile Ads size: no ad is laid out here, so the width and height in dp
+ * are not kept.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    final int width;
-    final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -61,12 +61,7 @@ public class EditorTest {
     }
 
     static void click(Activity activity, int id) {
-        View button = activity.findViewById(id);
-        if (button.hasOnClickListeners()) {
-            button.performClick();
-        } else {
-            ((PhotoMedia_EditActivity) activity).editor(button);
-        }
+        activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

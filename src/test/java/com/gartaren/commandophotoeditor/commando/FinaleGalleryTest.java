@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.gartaren.commandophotoeditor.R;
 import com.gartaren.commandophotoeditor.helpers.SplashActivity;
@@ -62,24 +61,23 @@ public class FinaleGalleryTest {
                 shadowOf(editor).getNextStartedActivity()).setup().get();
     }
 
-    private static ListAdapter openGallery() {
-        PhotoMedia_MyGallary_Activity gallery = Robolectric.buildActivity(PhotoMedia_MyGallary_Activity.class).setup().get();
-        return ((GridView) gallery.findViewById(R.id.mainlistgridview)).getAdapter();
+    private static PhotoMedia_MyGallary_Activity openGallery() {
+        return Robolectric.buildActivity(PhotoMedia_MyGallary_Activity.class).setup().get();
     }
 
     @Test
     public void finaleSavesSetsWallpaperAndShares() {
         PhotoMedia_Finale_Activity finale = openFinale();
-        finale.editor(finale.findViewById(R.id.bsave));
+        EditorTest.click(finale, R.id.bsave);
         File[] saved = new File(Environment.getExternalStorageDirectory(), AppState.folderName).listFiles();
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
 
-        finale.editor(finale.findViewById(R.id.btn_set_wallpaper));
+        EditorTest.click(finale, R.id.btn_set_wallpaper);
         assertEquals("Set As Wallpaper", ShadowToast.getTextOfLatestToast());
         assertNotNull(WallpaperRecorder.wallpaper);
 
-        finale.editor(finale.findViewById(R.id.bshare));
+        EditorTest.click(finale, R.id.bshare);
         Intent share = shadowOf(finale).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -89,10 +87,10 @@ public class FinaleGalleryTest {
     @Test
     public void galleryOpensCreationToShareAndDelete() {
         PhotoMedia_Finale_Activity finale = openFinale();
-        finale.editor(finale.findViewById(R.id.bsave));
+        EditorTest.click(finale, R.id.bsave);
         String savedPath = new File(Environment.getExternalStorageDirectory(), AppState.folderName).listFiles()[0].getPath();
 
-        PhotoMedia_MyGallary_Activity gallery = Robolectric.buildActivity(PhotoMedia_MyGallary_Activity.class).setup().get();
+        PhotoMedia_MyGallary_Activity gallery = openGallery();
         GridView grid = (GridView) gallery.findViewById(R.id.mainlistgridview);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(0).performClick();
@@ -111,7 +109,7 @@ public class FinaleGalleryTest {
         assertFalse(new File(savedPath).exists());
         assertEquals(PhotoMedia_MyGallary_Activity.class.getName(),
                 shadowOf(full).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, openGallery().getCount());
+        assertEquals(0, ((GridView) openGallery().findViewById(R.id.mainlistgridview)).getAdapter().getCount());
     }
 
     @Test
@@ -122,7 +120,7 @@ public class FinaleGalleryTest {
         bar.getCustomView().findViewById(R.id.iv_back).performClick();
         assertTrue(full.isFinishing());
 
-        PhotoMedia_MyGallary_Activity gallery = Robolectric.buildActivity(PhotoMedia_MyGallary_Activity.class).setup().get();
+        PhotoMedia_MyGallary_Activity gallery = openGallery();
         gallery.getActionBar().getCustomView().findViewById(R.id.iv_back).performClick();
         assertTrue(gallery.isFinishing());
         assertEquals(SplashActivity.class.getName(),

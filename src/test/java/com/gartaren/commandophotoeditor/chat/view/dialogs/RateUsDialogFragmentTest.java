@@ -14,11 +14,11 @@ import android.widget.RatingBar;
 import com.gartaren.commandophotoeditor.MovieShowBox.ui.AppPreferences;
 import com.gartaren.commandophotoeditor.MovieShowBox.ui.UIApplication;
 import com.gartaren.commandophotoeditor.R;
+import com.gartaren.commandophotoeditor.StartTest;
 import com.gartaren.commandophotoeditor.helpers.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +28,7 @@ public class RateUsDialogFragmentTest {
     private RateUsDialogFragment dialog;
 
     private View openDialog() {
-        home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        home = StartTest.launch();
         dialog = (RateUsDialogFragment) home.getFragmentManager().findFragmentByTag("rate_us");
         return dialog.getView();
     }
