@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -156,7 +157,12 @@ public class EditorTest {
 
         addText(editor, "Hello", 11);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(countPixels(drawn(stickers), Color.RED) > 0);
+        // The editor places a sticker at random within the screen's size, which can lie below the
+        // view's own height: draw it on a screen-sized canvas.
+        DisplayMetrics screen = editor.getResources().getDisplayMetrics();
+        Bitmap onScreen = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(onScreen));
+        assertTrue(countPixels(onScreen, Color.RED) > 0);
     }
 
     @Test
