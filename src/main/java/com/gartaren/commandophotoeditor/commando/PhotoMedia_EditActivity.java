@@ -116,9 +116,6 @@ public class PhotoMedia_EditActivity extends Activity {
 
 		String path1 = file.getPath();
 
-		// Image saved msg
-		Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
-		
 		// The name is new on each call, so this delete and the createNewFile check below rarely
 		// change anything.
 		if (file.exists()) {
@@ -130,17 +127,25 @@ public class PhotoMedia_EditActivity extends Activity {
 				file.createNewFile();
 			}
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 10 is ignored even though the file is named
-			// .jpg.
-			savedBitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
-			out.close();
-			saveLayout.setDrawingCacheEnabled(false);
+			try {
+				// PNG is lossless, so the quality value 10 is ignored even though the file is named
+				// .jpg.
+				savedBitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+			return;
+		} finally {
+			saveLayout.setDrawingCacheEnabled(false);
 		}
 
-		// Asks the media scanner to index the new file so it shows in the gallery; this runs even
-		// when writing failed.
+		// Image saved msg
+		Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
+
+		// Asks the media scanner to index the new file so it shows in the gallery.
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -176,12 +181,12 @@ public class PhotoMedia_EditActivity extends Activity {
 		File myDir = new File(Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/"
-				+ R.string.app_name);
+				+ getString(R.string.app_name));
 
 		myDir.mkdirs();
 
 		// Share always writes the same file name, so each share replaces the previous image.
-		File file__save_path = new File(myDir, "2131296317.jpg");
+		File file__save_path = new File(myDir, getString(R.string.app_name) + ".jpg");
 		String path1 = file__save_path.getPath();
 
 		if (file__save_path.exists()) {
@@ -193,11 +198,17 @@ public class PhotoMedia_EditActivity extends Activity {
 				file__save_path.createNewFile();
 			}
 			FileOutputStream out = new FileOutputStream(file__save_path);
-			save_save_bmp.compress(Bitmap.CompressFormat.PNG, 10, out);
-			out.close();
-			saveLayout.setDrawingCacheEnabled(false);
+			try {
+				save_save_bmp.compress(Bitmap.CompressFormat.PNG, 10, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
+			return;
+		} finally {
+			saveLayout.setDrawingCacheEnabled(false);
 		}
 
 		// ------------------- sharing link -----------------//
@@ -205,7 +216,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 
-		Uri contentUri = Uri.parse(path1);
+		Uri contentUri = Uri.fromFile(new File(path1));
 
 		share.setType("image/*");
 
@@ -216,10 +227,7 @@ public class PhotoMedia_EditActivity extends Activity {
 
 		share.putExtra(Intent.EXTRA_STREAM, contentUri);
 
-		// This is a copy of the share intent rather than a chooser, so the system shows its own
-		// picker or default.
-		Intent chooser = new Intent(share);
-		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+		Intent chooser = Intent.createChooser(share, "Share image using");
 		startActivity(chooser);
 	}
 
@@ -431,12 +439,11 @@ public class PhotoMedia_EditActivity extends Activity {
 				try {
 					// The picked image is copied to tempFile first because the crop screen takes a
 					// file path, not a content Uri.
-					final InputStream imageStream = getContentResolver()
+					try (InputStream imageStream = getContentResolver()
 							.openInputStream(data.getData());
-					FileOutputStream out = new FileOutputStream(tempFile);
-					copyStream(imageStream, out);
-					out.close();
-					imageStream.close();
+							FileOutputStream out = new FileOutputStream(tempFile)) {
+						copyStream(imageStream, out);
+					}
 					startCrop();
 
 				} catch (Exception e) {
@@ -601,6 +608,7 @@ public class PhotoMedia_EditActivity extends Activity {
 				try {
 					if (brightnessMode == 1) {
 						brightnessMode = 0;
+						brightnessLayout.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -68,8 +68,6 @@ public class PhotoMedia_Finale_Activity extends Activity {
         file.mkdirs();
         file = new File(file, AppState.folderName + System.currentTimeMillis() + ".jpg");
         String path = file.getPath();
-        // The toast is shown before the write, so it appears even when the write below fails.
-        Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
         if (file.exists()) {
             file.delete();
         }
@@ -78,16 +76,21 @@ public class PhotoMedia_Finale_Activity extends Activity {
                 file.createNewFile();
             }
             fOut = new FileOutputStream(file);
-            // PNG is lossless and ignores the quality argument, so 10 does not reduce image
-            // quality here.
-            bm.compress(Bitmap.CompressFormat.PNG, 10, fOut);
-            fOut.close();
-
-            previewImage.setDrawingCacheEnabled(false);
+            try {
+                // PNG is lossless and ignores the quality argument, so 10 does not reduce image
+                // quality here.
+                bm.compress(Bitmap.CompressFormat.PNG, 10, fOut);
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
+            return;
+        } finally {
+            previewImage.setDrawingCacheEnabled(false);
         }
-        // The scan broadcast is sent even if writing failed, since it sits outside the try block.
+        Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File finalFile = new File(path);
         Uri contentUri = Uri.fromFile(finalFile);
@@ -113,6 +116,7 @@ public class PhotoMedia_Finale_Activity extends Activity {
             Toast.makeText(getApplicationContext(), "Set As Wallpaper", 0).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Wallpaper not set", 0).show();
         }
     }
 
@@ -127,9 +131,9 @@ public class PhotoMedia_Finale_Activity extends Activity {
         Bitmap bm = previewImage.getDrawingCache();
         OutputStream fOut = null;
         File file = new File(Environment.getExternalStorageDirectory().toString()
-                + "/" + R.string.app_name);
+                + "/" + getString(R.string.app_name));
         file.mkdirs();
-        file = new File(file, R.string.app_name + ".jpg");
+        file = new File(file, getString(R.string.app_name) + ".jpg");
         String path = file.getPath();
 
         if (file.exists()) {
@@ -140,22 +144,25 @@ public class PhotoMedia_Finale_Activity extends Activity {
                 file.createNewFile();
             }
             fOut = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 10, fOut);
-            fOut.close();
-            previewImage.setDrawingCacheEnabled(false);
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 10, fOut);
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not shared", 0).show();
+            return;
+        } finally {
+            previewImage.setDrawingCacheEnabled(false);
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        // Uri.parse on a bare path yields a URI with no scheme, unlike Uri.fromFile used in
-        // saveImage.
-        Uri FileUriContent = Uri.parse(path);
+        Uri FileUriContent = Uri.fromFile(new File(path));
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriContent);
-        Intent forwardIntent = new Intent(shareIntent);
-        forwardIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent forwardIntent = Intent.createChooser(shareIntent, "Share image using");
         startActivity(forwardIntent);
     }
 

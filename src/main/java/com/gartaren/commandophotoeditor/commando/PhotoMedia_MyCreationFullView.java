@@ -66,11 +66,12 @@ public class PhotoMedia_MyCreationFullView extends Activity {
                     .a(new com.c.a.a.a_2.b_2() {
                         @Override
                         public void a(com.c.a.a.a_2 mBs) {
-                            // After deleting, a new gallery activity is started so the list is
-                            // rebuilt from disk without the removed file; this activity stays on
-                            // the back stack.
+                            // After deleting, the gallery is started again so the list is rebuilt
+                            // from disk without the removed file; the old gallery and this activity
+                            // are cleared from the back stack.
                             Intent deleteIntent = new Intent(getApplicationContext(),
                                 PhotoMedia_MyGallary_Activity.class);
+                            deleteIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             File imgFile = new File(AppState.selectedPath);
                             // The delete result is not checked, so the gallery is reopened even if
                             // the file remains.
@@ -86,8 +87,7 @@ public class PhotoMedia_MyCreationFullView extends Activity {
             public void onClick(View view) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                // selectedPath is a plain filesystem path, so the parsed Uri has no scheme.
-                Uri FileUriContent = Uri.parse(AppState.selectedPath);
+                Uri FileUriContent = Uri.fromFile(new File(AppState.selectedPath));
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriContent);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, AppState.shareText
@@ -95,8 +95,7 @@ public class PhotoMedia_MyCreationFullView extends Activity {
                         + getResources().getString(R.string.app_name)
                         + " https://play.google.com/store/apps/details?id="
                         + getApplication().getPackageName());
-                Intent forwardIntent = new Intent(shareIntent);
-                forwardIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                Intent forwardIntent = Intent.createChooser(shareIntent, "Share image using");
                 startActivity(forwardIntent);
             }
         });

@@ -69,14 +69,14 @@ public class PhotoMedia_MyGallary_Activity extends Activity {
             }
         });
     File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppState.folderName);
-        // Creating the folder first keeps listFiles from returning null on first launch, though it
-        // can still return null if storage is unavailable.
+        // Creating the folder first keeps listFiles from returning null on first launch; it still
+        // returns null if storage is unavailable, and the grid then stays empty.
         file.mkdirs();
         File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppState.folderName);
 
     // listFiles has no defined order, so grid order may differ between runs.
     File[] files = directory.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             galleryAdapter.addPath(files[i].getAbsolutePath());
         }
     }

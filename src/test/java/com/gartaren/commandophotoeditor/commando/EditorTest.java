@@ -85,6 +85,14 @@ public class EditorTest {
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
     }
 
+    /** Opens the image that the activity last shared, as the app that receives it would. */
+    static Bitmap sharedImage(Activity activity) throws Exception {
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream));
+    }
+
     @Test
     public void framePhotoAndBrightness() throws Exception {
         PhotoMedia_EditActivity editor = openEditor(1);
@@ -180,10 +188,7 @@ public class EditorTest {
         assertEquals(Color.rgb(20, 120, 50), savedImage.getPixel(2, 2));
 
         click(editor, R.id.bshare);
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(BitmapFactory.decodeFile(stream.getPath()));
+        assertNotNull(sharedImage(editor));
 
         click(editor, R.id.bdone);
         Intent done = shadowOf(editor).getNextStartedActivity();

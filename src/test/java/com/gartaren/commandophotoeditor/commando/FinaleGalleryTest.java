@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -66,7 +65,7 @@ public class FinaleGalleryTest {
     }
 
     @Test
-    public void finaleSavesSetsWallpaperAndShares() {
+    public void finaleSavesSetsWallpaperAndShares() throws Exception {
         PhotoMedia_Finale_Activity finale = openFinale();
         EditorTest.click(finale, R.id.bsave);
         File[] saved = new File(Environment.getExternalStorageDirectory(), AppState.folderName).listFiles();
@@ -78,14 +77,11 @@ public class FinaleGalleryTest {
         assertNotNull(WallpaperRecorder.wallpaper);
 
         EditorTest.click(finale, R.id.bshare);
-        Intent share = shadowOf(finale).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(BitmapFactory.decodeFile(stream.getPath()));
+        assertNotNull(EditorTest.sharedImage(finale));
     }
 
     @Test
-    public void galleryOpensCreationToShareAndDelete() {
+    public void galleryOpensCreationToShareAndDelete() throws Exception {
         PhotoMedia_Finale_Activity finale = openFinale();
         EditorTest.click(finale, R.id.bsave);
         String savedPath = new File(Environment.getExternalStorageDirectory(), AppState.folderName).listFiles()[0].getPath();
@@ -99,8 +95,7 @@ public class FinaleGalleryTest {
 
         PhotoMedia_MyCreationFullView full = Robolectric.buildActivity(PhotoMedia_MyCreationFullView.class, open).setup().get();
         full.findViewById(R.id.bshare).performClick();
-        Uri stream = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(savedPath, stream.getPath());
+        assertNotNull(EditorTest.sharedImage(full));
 
         full.findViewById(R.id.bdelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -110,6 +105,23 @@ public class FinaleGalleryTest {
         assertEquals(PhotoMedia_MyGallary_Activity.class.getName(),
                 shadowOf(full).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ((GridView) openGallery().findViewById(R.id.mainlistgridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void folderThatCannotBeMadeIsNotReportedAsSaved() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppState.folderName).createNewFile());
+        assertEquals(0, ((GridView) openGallery().findViewById(R.id.mainlistgridview)).getAdapter().getCount());
+
+        PhotoMedia_EditActivity editor = EditorTest.openEditor(0);
+        EditorTest.click(editor, R.id.bsave);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        EditorTest.click(editor, R.id.bdone);
+        PhotoMedia_Finale_Activity finale = Robolectric.buildActivity(PhotoMedia_Finale_Activity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        EditorTest.click(finale, R.id.bsave);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(finale.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test
