@@ -85,12 +85,13 @@ public class EditorTest {
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
     }
 
-    /** Opens the image that the activity last shared, as the app that receives it would. */
-    static Bitmap sharedImage(Activity activity) throws Exception {
+    /** The stream that the activity last shared, once opened as an image by the app that receives it. */
+    static Uri sharedStream(Activity activity) throws Exception {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream));
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream)));
+        return stream;
     }
 
     @Test
@@ -188,7 +189,7 @@ public class EditorTest {
         assertEquals(Color.rgb(20, 120, 50), savedImage.getPixel(2, 2));
 
         click(editor, R.id.bshare);
-        assertNotNull(sharedImage(editor));
+        sharedStream(editor);
 
         click(editor, R.id.bdone);
         Intent done = shadowOf(editor).getNextStartedActivity();

@@ -54,7 +54,10 @@ public class FinaleGalleryTest {
     }
 
     private static PhotoMedia_Finale_Activity openFinale() {
-        PhotoMedia_EditActivity editor = EditorTest.openEditor(0);
+        return finaleFrom(EditorTest.openEditor(0));
+    }
+
+    private static PhotoMedia_Finale_Activity finaleFrom(PhotoMedia_EditActivity editor) {
         EditorTest.click(editor, R.id.bdone);
         return Robolectric.buildActivity(PhotoMedia_Finale_Activity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
@@ -77,7 +80,7 @@ public class FinaleGalleryTest {
         assertNotNull(WallpaperRecorder.wallpaper);
 
         EditorTest.click(finale, R.id.bshare);
-        assertNotNull(EditorTest.sharedImage(finale));
+        EditorTest.sharedStream(finale);
     }
 
     @Test
@@ -95,7 +98,7 @@ public class FinaleGalleryTest {
 
         PhotoMedia_MyCreationFullView full = Robolectric.buildActivity(PhotoMedia_MyCreationFullView.class, open).setup().get();
         full.findViewById(R.id.bshare).performClick();
-        assertNotNull(EditorTest.sharedImage(full));
+        assertEquals(savedPath, EditorTest.sharedStream(full).getPath());
 
         full.findViewById(R.id.bdelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -115,9 +118,7 @@ public class FinaleGalleryTest {
         PhotoMedia_EditActivity editor = EditorTest.openEditor(0);
         EditorTest.click(editor, R.id.bsave);
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        EditorTest.click(editor, R.id.bdone);
-        PhotoMedia_Finale_Activity finale = Robolectric.buildActivity(PhotoMedia_Finale_Activity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
+        PhotoMedia_Finale_Activity finale = finaleFrom(editor);
         ShadowToast.reset();
         EditorTest.click(finale, R.id.bsave);
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
