@@ -2,7 +2,7 @@ package com.gartaren.commandophotoeditor.MovieShowBox.ui;
 
 import android.app.Application;
 
-import com.facebook.k;
+import com.facebook.FacebookSdk;
 
 /**
  * The application: makes the preferences that the rate-us dialog and the home screen share, and
@@ -15,6 +15,6 @@ public class UIApplication extends Application {
     public void onCreate() {
         super.onCreate();
         preferences = new AppPreferences(this);
-        k.initialize(this);
+        FacebookSdk.sdkInitialize(this);
     }
 }

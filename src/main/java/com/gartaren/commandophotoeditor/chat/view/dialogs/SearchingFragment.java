@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.k;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -187,7 +187,7 @@ public class SearchingFragment extends Fragment
     }
 
     public void onClick(View v) {
-      AnalyticsHelper.track(k.f());
+      AnalyticsHelper.track(FacebookSdk.getApplicationContext());
       // After detach the handler is null, so a late click only records the analytics event and
       // leaves the view unchanged.
       if (SearchingFragment.this.interactionHandler != null) {
