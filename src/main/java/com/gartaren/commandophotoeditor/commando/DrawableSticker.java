@@ -54,13 +54,13 @@ public class DrawableSticker extends ScalableItem {
     @Override
     public void draw(Canvas canvas) {
         canvas.save();
-        float qXOpQ = (maxX + minX) / 2;
-        float rXOpR = (maxY + minY) / 2;
+        float midX = (maxX + minX) / 2;
+        float midY = (maxY + minY) / 2;
         currentDrawable.setBounds((int) minX, (int) minY, (int) maxX, (int) maxY);
-        canvas.translate(qXOpQ, rXOpR);
+        canvas.translate(midX, midY);
         // angle is in radians and Canvas.rotate wants degrees, so pi maps to 180.
         canvas.rotate(180.0F * angle / 3.141593F);
-        canvas.translate(-qXOpQ, -rXOpR);
+        canvas.translate(-midX, -midY);
         currentDrawable.draw(canvas);
         canvas.restore();
     }

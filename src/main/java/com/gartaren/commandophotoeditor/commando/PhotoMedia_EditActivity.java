@@ -114,7 +114,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		File file = new File(myDir, EditorData.folderName
 				+ System.currentTimeMillis() + ".jpg");
 
-		String path1 = file.getPath();
+		String path = file.getPath();
 
 		// The name is new on each call, so this delete and the createNewFile check below rarely
 		// change anything.
@@ -149,7 +149,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-		File f = new File(path1);
+		File f = new File(path);
 
 		Uri contentUri = Uri.fromFile(f);
 
@@ -176,7 +176,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		}
 
 		saveLayout.setDrawingCacheEnabled(true);
-		Bitmap save_save_bmp = saveLayout.getDrawingCache();
+		Bitmap savedBitmap = saveLayout.getDrawingCache();
 
 		File myDir = new File(Environment.getExternalStorageDirectory()
 				.toString()
@@ -186,20 +186,20 @@ public class PhotoMedia_EditActivity extends Activity {
 		myDir.mkdirs();
 
 		// Share always writes the same file name, so each share replaces the previous image.
-		File file__save_path = new File(myDir, getString(R.string.app_name) + ".jpg");
-		String path1 = file__save_path.getPath();
+		File file = new File(myDir, getString(R.string.app_name) + ".jpg");
+		String path = file.getPath();
 
-		if (file__save_path.exists()) {
-			file__save_path.delete();
+		if (file.exists()) {
+			file.delete();
 		}
 
 		try {
-			if (!file__save_path.exists()) {
-				file__save_path.createNewFile();
+			if (!file.exists()) {
+				file.createNewFile();
 			}
-			FileOutputStream out = new FileOutputStream(file__save_path);
+			FileOutputStream out = new FileOutputStream(file);
 			try {
-				save_save_bmp.compress(Bitmap.CompressFormat.PNG, 10, out);
+				savedBitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
 			} finally {
 				out.close();
 			}
@@ -216,7 +216,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 
-		Uri contentUri = Uri.fromFile(new File(path1));
+		Uri fileUri = Uri.fromFile(new File(path));
 
 		share.setType("image/*");
 
@@ -225,7 +225,7 @@ public class PhotoMedia_EditActivity extends Activity {
 				+ "https://play.google.com/store/apps/details?id="
 				+ getApplication().getPackageName());
 
-		share.putExtra(Intent.EXTRA_STREAM, contentUri);
+		share.putExtra(Intent.EXTRA_STREAM, fileUri);
 
 		Intent chooser = Intent.createChooser(share, "Share image using");
 		startActivity(chooser);
@@ -241,7 +241,7 @@ public class PhotoMedia_EditActivity extends Activity {
 			// Kept as a field because the font list listener and the color picker both read and
 			// change it after the dialog opens.
 			textInput = (EditText) dialog.findViewById(R.id.edtText);
-			Button cancel_frame = (Button) dialog
+			Button closeButton = (Button) dialog
 					.findViewById(R.id.btnClose);
 			colorButton = (Button) dialog.findViewById(R.id.bcolor);
 			textInput.setTextColor(textColor);
@@ -255,12 +255,12 @@ public class PhotoMedia_EditActivity extends Activity {
 					}
 				}
 			});
-			cancel_frame.setOnClickListener(new DialogCancelClickListener(
+			closeButton.setOnClickListener(new DialogCancelClickListener(
 					dialog));
 
-			ListView list_text = (ListView) dialog.findViewById(R.id.list);
-			list_text.setAdapter(new FontListAdapter(this, fontFiles));
-			list_text.setOnItemClickListener(new TextFontItemClickListener(
+			ListView fontList = (ListView) dialog.findViewById(R.id.list);
+			fontList.setAdapter(new FontListAdapter(this, fontFiles));
+			fontList.setOnItemClickListener(new TextFontItemClickListener(
 					dialog));
 			dialog.show();
 
@@ -413,13 +413,12 @@ public class PhotoMedia_EditActivity extends Activity {
 		case R.id.bdone:
 			try {
 				saveLayout.setDrawingCacheEnabled(true);
-				// This local shadows the field; the captured layout is shared through EditorData
-				// for the next activity instead.
-				Bitmap photoBitmap = saveLayout.getDrawingCache();
-				Intent r1 = new Intent(getApplicationContext(),
+				// The captured layout is shared through EditorData for the next activity.
+				Bitmap composedBitmap = saveLayout.getDrawingCache();
+				Intent finaleIntent = new Intent(getApplicationContext(),
 						PhotoMedia_Finale_Activity.class);
-				com.gartaren.commandophotoeditor.commando.EditorData.finalBitmap = photoBitmap;
-				startActivity(r1);
+				com.gartaren.commandophotoeditor.commando.EditorData.finalBitmap = composedBitmap;
+				startActivity(finaleIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -487,10 +486,10 @@ public class PhotoMedia_EditActivity extends Activity {
 		ThemeHelper.apply(getApplicationContext(), rootView);
 		ActivityDecorHelper.apply(getApplicationContext(), rootView);
 		AnalyticsHelper.track(getApplicationContext());
-		ImageView image_view = (ImageView) findViewById(R.id.image);
+		ImageView frameView = (ImageView) findViewById(R.id.image);
 		// The "id" extra indexes EditorData.frameImages; a missing extra or an index out of range
 		// makes onCreate fail.
-		image_view.setImageResource(com.gartaren.commandophotoeditor.commando.EditorData.frameImages[getIntent()
+		frameView.setImageResource(com.gartaren.commandophotoeditor.commando.EditorData.frameImages[getIntent()
 				.getExtras().getInt("id")]);
 		// Loading brightness layout
 		imageView = (ImageView) findViewById(R.id.image);

@@ -158,10 +158,10 @@ public class PhotoMedia_Finale_Activity extends Activity {
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        Uri FileUriContent = Uri.fromFile(new File(path));
+        Uri fileUri = Uri.fromFile(new File(path));
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriContent);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         Intent forwardIntent = Intent.createChooser(shareIntent, "Share image using");
         startActivity(forwardIntent);
     }

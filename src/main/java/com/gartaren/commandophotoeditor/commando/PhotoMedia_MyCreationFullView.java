@@ -65,7 +65,7 @@ public class PhotoMedia_MyCreationFullView extends Activity {
                     .b(android.R.color.white)
                     .a(new com.c.a.a.a_2.b_2() {
                         @Override
-                        public void a(com.c.a.a.a_2 mBs) {
+                        public void a(com.c.a.a.a_2 dialog) {
                             // After deleting, the gallery is started again so the list is rebuilt
                             // from disk without the removed file; the old gallery and this activity
                             // are cleared from the back stack.
@@ -87,9 +87,9 @@ public class PhotoMedia_MyCreationFullView extends Activity {
             public void onClick(View view) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                Uri FileUriContent = Uri.fromFile(new File(AppState.selectedPath));
+                Uri fileUri = Uri.fromFile(new File(AppState.selectedPath));
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriContent);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, AppState.shareText
                         + " "
                         + getResources().getString(R.string.app_name)

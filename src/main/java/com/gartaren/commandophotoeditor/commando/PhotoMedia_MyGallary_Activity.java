@@ -32,8 +32,8 @@ public class PhotoMedia_MyGallary_Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        Intent BackIntent = new Intent(getApplicationContext(), SplashActivity.class);
-        startActivity(BackIntent);
+        Intent backIntent = new Intent(getApplicationContext(), SplashActivity.class);
+        startActivity(backIntent);
         finish();
         super.onBackPressed();
     }
@@ -135,11 +135,11 @@ public class PhotoMedia_MyGallary_Activity extends Activity {
             }
 
             @Override
-            public void onClick(View viewId) {
+            public void onClick(View view) {
                 Intent fullIntent = new Intent(activity.getApplicationContext(),
                         PhotoMedia_MyCreationFullView.class);
                 AppState.selectedBitmap = bitmap;
-                AppState.selectedPath = imagePaths.get(viewId.getId());
+                AppState.selectedPath = imagePaths.get(view.getId());
                 startActivity(fullIntent);
             }
         }

@@ -89,14 +89,14 @@ public class SearchingFragment extends Fragment
     // Inflate the layout for this fragment
 
      View v = inflater.inflate(R.layout.fragment_again007, container, false);
-	 RelativeLayout le =(RelativeLayout)v.findViewById(R.id.topLayout); 
+	 RelativeLayout topLayout =(RelativeLayout)v.findViewById(R.id.topLayout); 
 	 // The ad view is built in code and kept hidden until an ad actually loads, so a failed load
 	 // leaves no empty space in the layout.
 	 final NativeExpressAdView adView = new NativeExpressAdView(getActivity()); 
      adView.setAdUnitId(AdConfig.nativeAdUnitId); 
      // Size is in dp: 360 wide by 132 high.
      adView.setAdSize(new AdSize(360, 132)); 
-	 le.addView(adView);
+	 topLayout.addView(adView);
 	 adView.setVisibility(View.GONE);
      AdRequest adRequest = new AdRequest.Builder().addTestDevice("2C519F5D6772DB89832AF522831F2A60").build(); 
      adView.loadAd(adRequest);  
@@ -181,9 +181,9 @@ public class SearchingFragment extends Fragment
     implements View.OnClickListener
   {
     final Button button;
-    StartButtonClickListener(Button paramButton)
+    StartButtonClickListener(Button button)
     {
-      this.button = paramButton;
+      this.button = button;
     }
 
     public void onClick(View v) {
