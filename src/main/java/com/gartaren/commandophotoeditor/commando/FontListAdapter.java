@@ -1,6 +1,7 @@
 package com.gartaren.commandophotoeditor.commando;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class FontListAdapter extends BaseAdapter {
     public FontListAdapter(PhotoMedia_EditActivity editActivity, String[] fonts) {
         this.fonts = fonts;
         this.activity = editActivity;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

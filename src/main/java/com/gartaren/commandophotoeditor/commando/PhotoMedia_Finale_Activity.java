@@ -85,12 +85,12 @@ public class PhotoMedia_Finale_Activity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             return;
         } finally {
             previewImage.setDrawingCacheEnabled(false);
         }
-        Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
+        Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File finalFile = new File(path);
         Uri contentUri = Uri.fromFile(finalFile);
@@ -113,10 +113,10 @@ public class PhotoMedia_Finale_Activity extends Activity {
         try {
             wallpaperManager.setBitmap(bm);
             wallpaperManager.suggestDesiredDimensions(width, height);
-            Toast.makeText(getApplicationContext(), "Set As Wallpaper", 0).show();
+            Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Wallpaper not set", 0).show();
+            Toast.makeText(getApplicationContext(), "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -151,7 +151,7 @@ public class PhotoMedia_Finale_Activity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Image not shared", 0).show();
+            Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
             return;
         } finally {
             previewImage.setDrawingCacheEnabled(false);

@@ -38,8 +38,8 @@ public class PhotoMedia_MyCreationFullView extends Activity {
         ActivityDecorHelper.apply(getApplicationContext(), rootView);
         AnalyticsHelper.track(getApplicationContext());
         ActionBar mActionBar = getActionBar();
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for setCustomView to show.
-        mActionBar.setDisplayOptions(16);
+        // Needed for setCustomView to show.
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         LayoutInflater mInflater = getLayoutInflater();
 
         // Inflating with a null parent drops layout params from the toolbar root.

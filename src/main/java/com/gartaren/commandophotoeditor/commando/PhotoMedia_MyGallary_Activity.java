@@ -43,8 +43,8 @@ public class PhotoMedia_MyGallary_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_media_activity_my_gallary);
         ActionBar mActionBar = getActionBar();
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for setCustomView to show.
-        mActionBar.setDisplayOptions(16);
+        // Needed for setCustomView to show.
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.photo_media_custome_toolbar, null);
         mActionBar.setCustomView(mCustomView);
