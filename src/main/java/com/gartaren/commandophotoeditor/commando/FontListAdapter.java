@@ -50,7 +50,7 @@ public class FontListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.photo_media_text_item, null);
             holder = new ViewHolder();
-            holder.fontLabel = (TextView) convertView.findViewById(R.id.txtFont);
+            holder.fontLabel = convertView.findViewById(R.id.txtFont);
             convertView.setTag(holder);
         }
         else{

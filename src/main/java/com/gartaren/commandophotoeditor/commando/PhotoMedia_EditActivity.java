@@ -105,7 +105,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		File myDir = new File(Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/"
-				+ com.gartaren.commandophotoeditor.commando.EditorData.folderName);
+				+ EditorData.folderName);
 
 		myDir.mkdirs();
 
@@ -240,10 +240,10 @@ public class PhotoMedia_EditActivity extends Activity {
 			dialog.setContentView(R.layout.photo_media_text_tabtext_dialog);
 			// Kept as a field because the font list listener and the color picker both read and
 			// change it after the dialog opens.
-			textInput = (EditText) dialog.findViewById(R.id.edtText);
-			Button closeButton = (Button) dialog
+			textInput = dialog.findViewById(R.id.edtText);
+			Button closeButton = dialog
 					.findViewById(R.id.btnClose);
-			colorButton = (Button) dialog.findViewById(R.id.bcolor);
+			colorButton = dialog.findViewById(R.id.bcolor);
 			textInput.setTextColor(textColor);
 
 			colorButton.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class PhotoMedia_EditActivity extends Activity {
 			closeButton.setOnClickListener(new DialogCancelClickListener(
 					dialog));
 
-			ListView fontList = (ListView) dialog.findViewById(R.id.list);
+			ListView fontList = dialog.findViewById(R.id.list);
 			fontList.setAdapter(new FontListAdapter(this, fontFiles));
 			fontList.setOnItemClickListener(new TextFontItemClickListener(
 					dialog));
@@ -359,7 +359,7 @@ public class PhotoMedia_EditActivity extends Activity {
 			try {
 				// Cleared before picking so that no stale image stays in EditorData if the pick or
 				// crop is abandoned.
-				com.gartaren.commandophotoeditor.commando.EditorData.selectedBitmap = null;
+				EditorData.selectedBitmap = null;
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				// Request code 1 is the gallery pick; its result is copied to tempFile and then
@@ -417,7 +417,7 @@ public class PhotoMedia_EditActivity extends Activity {
 				Bitmap composedBitmap = saveLayout.getDrawingCache();
 				Intent finaleIntent = new Intent(getApplicationContext(),
 						PhotoMedia_Finale_Activity.class);
-				com.gartaren.commandophotoeditor.commando.EditorData.finalBitmap = composedBitmap;
+				EditorData.finalBitmap = composedBitmap;
 				startActivity(finaleIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -458,10 +458,10 @@ public class PhotoMedia_EditActivity extends Activity {
 						} else {
 							photoBitmap = BitmapFactory.decodeFile(tempFile
 									.getPath());
-							com.gartaren.commandophotoeditor.commando.EditorData.selectedBitmap = photoBitmap;
+							EditorData.selectedBitmap = photoBitmap;
 							imageContainer.removeAllViews();
 							brightnessView = new BrightnessPreviewView(this,
-									com.gartaren.commandophotoeditor.commando.EditorData.selectedBitmap);
+									EditorData.selectedBitmap);
 							imageContainer.addView(brightnessView);
 						}
 					}
@@ -486,15 +486,15 @@ public class PhotoMedia_EditActivity extends Activity {
 		ThemeHelper.apply(getApplicationContext(), rootView);
 		ActivityDecorHelper.apply(getApplicationContext(), rootView);
 		AnalyticsHelper.track(getApplicationContext());
-		ImageView frameView = (ImageView) findViewById(R.id.image);
+		ImageView frameView = findViewById(R.id.image);
 		// The "id" extra indexes EditorData.frameImages; a missing extra or an index out of range
 		// makes onCreate fail.
-		frameView.setImageResource(com.gartaren.commandophotoeditor.commando.EditorData.frameImages[getIntent()
+		frameView.setImageResource(EditorData.frameImages[getIntent()
 				.getExtras().getInt("id")]);
 		// Loading brightness layout
-		imageView = (ImageView) findViewById(R.id.image);
-		brightnessLayout = (RelativeLayout) findViewById(R.id.rlbritness);
-		brightnessSeekBar = (SeekBar) findViewById(R.id.sk_britness);
+		imageView = findViewById(R.id.image);
+		brightnessLayout = findViewById(R.id.rlbritness);
+		brightnessSeekBar = findViewById(R.id.sk_britness);
 		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		hideAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		brightnessSeekBar
@@ -541,7 +541,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		try {
 
 			// Initializing Layout for save image for all buttons and more layout
-			saveLayout = (RelativeLayout) findViewById(R.id.savelayout123); // this
+			saveLayout = findViewById(R.id.savelayout123); // this
 																		// layout
 																		// hold
 																		// all
@@ -552,18 +552,18 @@ public class PhotoMedia_EditActivity extends Activity {
 																		// is
 																		// in
 																		// activity
-			textButton = (ImageView) findViewById(R.id.btext);
-			removeTextButton = (ImageView) findViewById(R.id.btextremove);
-			sorterView = (PhotoMedia_Photo_SorterView) findViewById(R.id.photosortr123);
+			textButton = findViewById(R.id.btext);
+			removeTextButton = findViewById(R.id.btextremove);
+			sorterView = findViewById(R.id.photosortr123);
 			// to hold image view from gallery pick image to apply brightness
 			// effect
-			imageContainer = (RelativeLayout) findViewById(R.id.rlchange3454);
-			imageView = (ImageView) findViewById(R.id.image);
+			imageContainer = findViewById(R.id.rlchange3454);
+			imageView = findViewById(R.id.image);
 			imageContainer.removeAllViews();
 			// Uses whatever bitmap EditorData holds on entry; any failure in this block is
 			// swallowed and the screen starts without a preview.
 			brightnessView = new BrightnessPreviewView(this,
-					com.gartaren.commandophotoeditor.commando.EditorData.selectedBitmap);
+					EditorData.selectedBitmap);
 			imageContainer.addView(brightnessView);
 		} catch (Exception e) {
 		}

@@ -39,7 +39,7 @@ public class PhotoMedia_Finale_Activity extends Activity {
         ThemeHelper.apply(getApplicationContext(), rootView);
         ActivityDecorHelper.apply(getApplicationContext(), rootView);
         AnalyticsHelper.track(getApplicationContext());
-        previewImage = (ImageView) findViewById(R.id.finaleimage);
+        previewImage = findViewById(R.id.finaleimage);
         // AppState.finalBitmap must be set before this activity starts; a null here leaves the
         // preview blank and later drawing-cache reads may yield null.
         previewImage.setImageBitmap(AppState.finalBitmap);

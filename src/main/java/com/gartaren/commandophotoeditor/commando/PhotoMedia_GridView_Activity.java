@@ -22,7 +22,7 @@ public class PhotoMedia_GridView_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_media_activity_my_gallary);
-        GridView gridview = (GridView) findViewById(R.id.mainlistgridview);
+        GridView gridview = findViewById(R.id.mainlistgridview);
         gridview.setAdapter(new FrameAdapter());
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class PhotoMedia_GridView_Activity extends Activity {
                 convertView = getLayoutInflater().inflate(
                         R.layout.photo_media_adapter_grid_view_my_work, parent, false);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
+            ImageView imageView = convertView.findViewById(R.id.iv);
             imageView.setImageResource(EditorData.frameImages[position]);
             return convertView;
         }

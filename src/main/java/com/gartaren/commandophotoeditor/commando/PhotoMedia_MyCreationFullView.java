@@ -51,9 +51,9 @@ public class PhotoMedia_MyCreationFullView extends Activity {
                 finish();
             }
         });
-        fullImage = (ImageView) findViewById(R.id.ivfull);
-        deleteButton = (ImageView) findViewById(R.id.bdelete);
-        shareButton = (ImageView) findViewById(R.id.bshare);
+        fullImage = findViewById(R.id.ivfull);
+        deleteButton = findViewById(R.id.bdelete);
+        shareButton = findViewById(R.id.bshare);
         fullImage.setImageBitmap(AppState.selectedBitmap);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class PhotoMedia_MyGallary_Activity extends Activity {
                         startActivity(homeIntent);
                     }
                 });
-        GridView gridview = (GridView) findViewById(R.id.mainlistgridview);
+        GridView gridview = findViewById(R.id.mainlistgridview);
         galleryAdapter = new GalleryAdapter(this);
         gridview.setAdapter(galleryAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,10 +111,10 @@ public class PhotoMedia_MyGallary_Activity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh view is inflated and the file decoded at full size on every call;
             // convertView is never reused.
-            LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(R.layout.photo_media_adapter_grid_view_my_work, null,
                     true);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
+            ImageView imageView = convertView.findViewById(R.id.iv);
             // The position is stored as the view id so the click listener can look the path back
             // up.
             imageView.setId(position);

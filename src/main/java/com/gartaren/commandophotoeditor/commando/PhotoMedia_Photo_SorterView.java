@@ -132,8 +132,7 @@ public class PhotoMedia_Photo_SorterView extends View implements GestureDispatch
 
     public boolean applyTransform(ScalableItem sticker, GestureDispatcher.TransformState ts, GestureDispatcher.TouchPoint touchPoint) {
         this.touchPoint.set(touchPoint);
-        // Cast assumes every item is a DrawableSticker, true for items added through addDrawable.
-        boolean success = ((DrawableSticker) sticker).setTransform(ts);
+        boolean success = sticker.setTransform(ts);
         if (success) invalidate();
         return success;
     }
@@ -150,9 +149,9 @@ public class PhotoMedia_Photo_SorterView extends View implements GestureDispatch
     public ScalableItem hitTest(GestureDispatcher.TouchPoint touchPoint) {
         float x = touchPoint.getX();
         float y = touchPoint.getY();
-        DrawableSticker sticker;
+        ScalableItem sticker;
         for (int i = items.size() - 1; i >= 0; i--) {
-            sticker = (DrawableSticker) items.get(i);
+            sticker = items.get(i);
             if (sticker.containsPoint(x, y))
                 return sticker;
         }

@@ -48,7 +48,7 @@ public class EditorTest {
     /** Opens the editor as the frame chooser does, with the frame tapped at the given index. */
     static PhotoMedia_EditActivity openEditor(int frame) {
         PhotoMedia_GridView_Activity chooser = Robolectric.buildActivity(PhotoMedia_GridView_Activity.class).setup().get();
-        GridView grid = (GridView) chooser.findViewById(R.id.mainlistgridview);
+        GridView grid = chooser.findViewById(R.id.mainlistgridview);
         assertEquals(EditorData.frameImages.length, grid.getAdapter().getCount());
         grid.performItemClick(null, frame, frame);
         Intent edit = shadowOf(chooser).getNextStartedActivity();
@@ -104,14 +104,14 @@ public class EditorTest {
         pickPhoto(editor);
         assertEquals(80, EditorData.selectedBitmap.getWidth());
         assertEquals(40, EditorData.selectedBitmap.getHeight());
-        ViewGroup photoHolder = (ViewGroup) editor.findViewById(R.id.rlchange3454);
+        ViewGroup photoHolder = editor.findViewById(R.id.rlchange3454);
         View preview = photoHolder.getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         int middleX = preview.getWidth() / 2, middleY = preview.getHeight() / 2;
         assertEquals(Color.rgb(100, 100, 100), drawn(preview).getPixel(middleX, middleY));
 
         click(editor, R.id.bbritness);
-        SeekBar bar = (SeekBar) editor.findViewById(R.id.sk_britness);
+        SeekBar bar = editor.findViewById(R.id.sk_britness);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rlbritness).getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.setProgress(150);
@@ -141,7 +141,7 @@ public class EditorTest {
         click(editor, R.id.btext);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtText)).setText(text);
-        ListView fonts = (ListView) dialog.findViewById(R.id.list);
+        ListView fonts = dialog.findViewById(R.id.list);
         assertEquals(12, fonts.getAdapter().getCount());
         fonts.performItemClick(null, font, font);
     }

@@ -90,7 +90,7 @@ public class FinaleGalleryTest {
         String savedPath = new File(Environment.getExternalStorageDirectory(), AppState.folderName).listFiles()[0].getPath();
 
         PhotoMedia_MyGallary_Activity gallery = openGallery();
-        GridView grid = (GridView) gallery.findViewById(R.id.mainlistgridview);
+        GridView grid = gallery.findViewById(R.id.mainlistgridview);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(0).performClick();
         Intent open = shadowOf(gallery).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class StickerCanvasTest {
     public void openEditorWithTwoStickers() throws Exception {
         editor = Robolectric.buildActivity(PhotoMedia_EditActivity.class,
                 new android.content.Intent().putExtra("id", 0)).setup().get();
-        canvas = (PhotoMedia_Photo_SorterView) editor.findViewById(R.id.photosortr123);
+        canvas = editor.findViewById(R.id.photosortr123);
         editor.addTextSticker("Bottom", 0);
         editor.addTextSticker("Top", 1);
         Field items = PhotoMedia_Photo_SorterView.class.getDeclaredField("items");

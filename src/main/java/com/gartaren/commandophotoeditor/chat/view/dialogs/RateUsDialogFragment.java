@@ -115,10 +115,10 @@ public class RateUsDialogFragment extends DialogFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    btnRateSubmit = (Button) view.findViewById(R.id.btn_rate_submit);
-    btnRateLater = (Button) view.findViewById(R.id.btn_rate_later);
-    tvNeverAsk = (TextView) view.findViewById(R.id.tv_never_ask);
-    ratingBar = (RatingBar) view.findViewById(R.id.rb_RateUs);
+    btnRateSubmit = view.findViewById(R.id.btn_rate_submit);
+    btnRateLater = view.findViewById(R.id.btn_rate_later);
+    tvNeverAsk = view.findViewById(R.id.tv_never_ask);
+    ratingBar = view.findViewById(R.id.rb_RateUs);
     btnRateSubmit.setOnClickListener(rateClickListener);
     btnRateLater.setOnClickListener(rateClickListener);
     tvNeverAsk.setOnClickListener(rateClickListener);

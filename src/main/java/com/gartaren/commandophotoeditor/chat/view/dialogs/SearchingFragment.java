@@ -89,7 +89,7 @@ public class SearchingFragment extends Fragment
     // Inflate the layout for this fragment
 
      View v = inflater.inflate(R.layout.fragment_again007, container, false);
-	 RelativeLayout topLayout =(RelativeLayout)v.findViewById(R.id.topLayout); 
+	 RelativeLayout topLayout = v.findViewById(R.id.topLayout); 
 	 // The ad view is built in code and kept hidden until an ad actually loads, so a failed load
 	 // leaves no empty space in the layout.
 	 final NativeExpressAdView adView = new NativeExpressAdView(getActivity()); 
@@ -152,12 +152,12 @@ public class SearchingFragment extends Fragment
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    this.searchLayout = ((ViewGroup)view.findViewById(R.id.lay_searching));
-    this.statusText = ((TextView)view.findViewById(R.id.tv_search_status));
+    this.searchLayout = view.findViewById(R.id.lay_searching);
+    this.statusText = view.findViewById(R.id.tv_search_status);
     if (this.topic != null) {
       this.statusText.setText("Searching for stranger in " + this.topic);
     }
-    Button button = (Button)view.findViewById(R.id.btn_start);
+    Button button = view.findViewById(R.id.btn_start);
 	
     // "again" shows the start button and waits for a tap; "next", any other value or a missing
     // type start in searching state with the button hidden.

@@ -46,7 +46,7 @@ public class SearchingFragmentTest {
     public void chatAgainWaitsForTapThenAsksHostToSearch() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View view = show(host, "again");
-        Button start = (Button) view.findViewById(R.id.btn_start);
+        Button start = view.findViewById(R.id.btn_start);
         assertEquals("Chat again", start.getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.lay_searching).getVisibility());
         View ad = ((ViewGroup) view.findViewById(R.id.topLayout)).getChildAt(2);
@@ -63,7 +63,7 @@ public class SearchingFragmentTest {
     public void otherTypesSearchAtOnceAndSayOthersAreBusyAfterEightSeconds() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View view = show(host, "next");
-        TextView status = (TextView) view.findViewById(R.id.tv_search_status);
+        TextView status = view.findViewById(R.id.tv_search_status);
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_searching).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.btn_start).getVisibility());
         assertEquals("Searching for stranger in Music", status.getText().toString());
