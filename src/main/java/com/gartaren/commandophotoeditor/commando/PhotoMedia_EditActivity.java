@@ -541,17 +541,7 @@ public class PhotoMedia_EditActivity extends Activity {
 		try {
 
 			// Initializing Layout for save image for all buttons and more layout
-			saveLayout = findViewById(R.id.savelayout123); // this
-																		// layout
-																		// hold
-																		// all
-																		// layout
-																		// and
-																		// views
-																		// which
-																		// is
-																		// in
-																		// activity
+			saveLayout = findViewById(R.id.savelayout123); // holds all layouts and views of the activity
 			textButton = findViewById(R.id.btext);
 			removeTextButton = findViewById(R.id.btextremove);
 			sorterView = findViewById(R.id.photosortr123);
