@@ -1,5 +1,5 @@
 /*
- * Stand-in for a material dialog library (its obfuscated names kept as the caller uses them): a
+ * Stand-in for a material dialog library (under the short names that its caller uses): a
  * confirmation dialog with a title, a content text and one positive button, coloured from colour
  * resources, that calls the callback. Built with a_3: a(title), b(content), c(positive text),
  * a(background colour), b(text colour), a(callback), then b() shows it.
